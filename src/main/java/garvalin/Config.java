@@ -28,4 +28,12 @@ public abstract class Config extends BaseConfig
 	private Config()
 	{
 	}
+
+	/**
+	 * Hides BaseConfig.rateUrl, so a call through Config initializes it and runs the block above.
+	 */
+	public static String rateUrl()
+	{
+		return BaseConfig.rateUrl();
+	}
 }

@@ -1,0 +1,10 @@
+package galmetia;
+
+public final class Log {
+    private Log() {
+    }
+
+    public static void trace(String message) {
+        System.out.println(message);
+    }
+}
