@@ -213,6 +213,12 @@ public final class UserData
 		else
 		{
 			gameState = new GameState().load(gameStateData);
+
+			// Levels added to the game data since the save start with an empty state.
+			while(gameState.getLevelStateCount() < gameData.getLevelCount())
+			{
+				gameState.levelStates.add(Pools.obtain(GameState.LevelState.class));
+			}
 		}
 	}
 

@@ -96,6 +96,8 @@ final class JobsTest
 		final LevelButton third = find(screen(app), LevelButton.class, 2);
 		assertFalse(sprite(third, app.assets().startIconRegion, 0).isVisible());
 		assertNotEquals(Color.WHITE, sprite(third, app.assets().levelButtonRegion, 0).getColor());
+		tap(app, third);
+		assertInstanceOf(LevelSelectionScreen.class, screen(app));
 
 		tap(app, find(screen(app), LevelButton.class, 1));
 		assertEquals("Level: 2", label(screen(app), "Level:"));
@@ -235,5 +237,9 @@ final class JobsTest
 		assertEquals(3, loaded.getGameState().getLevelState(0).getStars());
 		assertEquals(0, loaded.getGameState().getLevelState(1).getStars());
 		assertEquals(1, loaded.getGameState().getLevelState(2).getStars());
+
+		Headless.start();
+		new UserData(new GameData("<game><level size='3' moves='1'/></game>")).save();
+		assertEquals(app.gameData().getLevelCount(), new UserData(app.gameData()).getGameState().getLevelStateCount());
 	}
 }

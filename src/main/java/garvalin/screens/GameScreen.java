@@ -259,6 +259,13 @@ public final class GameScreen extends BaseScreen {
 
             tapTutorial.setPosition(tutorialHighlighter.getHighlightX() - tapTutorial.getWidth() / 2,
                     tutorialHighlighter.getHighlightY());
+
+            // A replay or a retry after a loss is already in play, so the tutorial fades back in
+            // at once; the first show fades it in after the opening comment.
+            if (playing) {
+                tutorialHighlighter.addStep(ActorSteps.alphaTo(0.6f, 0.3f, Interpolation.circleOut));
+                tapTutorial.addStep(ActorSteps.alphaTo(1, 0.3f, Interpolation.circleOut));
+            }
         }
 
         updateMovesLabel(gameBoard.getMovesLeft());

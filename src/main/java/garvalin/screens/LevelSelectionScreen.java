@@ -160,6 +160,11 @@ public final class LevelSelectionScreen extends BaseScreen {
             addListener(new TouchListener() {
                 @Override
                 public void clicked() {
+                    // Levels past the highest reached are locked.
+                    if (app.userData().getMaxLevel() < levelIndex) {
+                        return;
+                    }
+
                     app.assets().buttonSound.play();
                     app.screenManager().beginChangeTo(GameScreen.class, level);
                 }

@@ -76,7 +76,7 @@ public final class MoneyBackground extends ActorExt {
                     coinWidth / 2, coinHeight / 2,
                     coinWidth, coinHeight,
                     1, 1,
-                    180 * percent + startRotation[i]);
+                    180 * percent + 360 * startRotation[i]);
         }
     }
 }
