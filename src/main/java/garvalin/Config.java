@@ -14,7 +14,7 @@ public abstract class Config extends BaseConfig
 	public static final int AdditionalGameMoves = 4;
 	public static final int InterstitialShowInterval = 2;
 	public static final int TwoStarsRequirement = 2;
-	public static final int TreeStarsRequirement = 4;
+	public static final int ThreeStarsRequirement = 4;
 
 	/**
 	 * Runs when Config is initialized. Reading the constant fields above is inlined at compile

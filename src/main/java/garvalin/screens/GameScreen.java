@@ -1,6 +1,7 @@
 package garvalin.screens;
 
 import garvalin.App;
+import garvalin.Config;
 import garvalin.GameData;
 import garvalin.screens.gamescreen.GameBoard;
 import garvalin.screens.gamescreen.Highlighter;
@@ -71,7 +72,7 @@ public final class GameScreen extends BaseScreen {
 
     public GameScreen(final App app) {
         super(app);
-        interstitialIntervalHandler = new InterstitialInterface.IntervalHandler(app.interstitial, 2);
+        interstitialIntervalHandler = new InterstitialInterface.IntervalHandler(app.interstitial, Config.InterstitialShowInterval);
         talkingBunny = new TalkingBunny(app);
         gameBoard = new GameBoard(app, gameBoardListener);
         tutorialHighlighter = new Highlighter(app.assets().highlightRegion, app.assets().blockRegion);
@@ -169,7 +170,7 @@ public final class GameScreen extends BaseScreen {
         interstitialIntervalHandler.load();
         initLevel((Integer) params);
 
-        addStep(Steps.delay(0.4f, Steps.run(new Runnable() {
+        addStep(Steps.delay(Config.ScreenTransitionSpeed, Steps.run(new Runnable() {
             @Override
             public void run() {
                 app.assets().levelBeginSound.play();
@@ -397,9 +398,9 @@ public final class GameScreen extends BaseScreen {
         final int earnedStars;
 
         // Stars come from moves: 4 or more gives 3, 2 or 3 gives 2, and fewer gives 1.
-        if (moves >= 4) {
+        if (moves >= Config.ThreeStarsRequirement) {
             earnedStars = 3;
-        } else if (moves >= 2) {
+        } else if (moves >= Config.TwoStarsRequirement) {
             earnedStars = 2;
         } else {
             earnedStars = 1;
@@ -413,7 +414,7 @@ public final class GameScreen extends BaseScreen {
                 // This is queued on the stage, not on this screen, so it still runs once the
                 // screen has changed.
                 app.stage().addAction(Steps.action(
-                        Steps.delay(1.8499999f, Steps.run(new Runnable() {
+                        Steps.delay(1.85f, Steps.run(new Runnable() {
                             @Override
                             public void run() {
                                 interstitialIntervalHandler.show();

@@ -1,6 +1,7 @@
 package garvalin.screens.gamescreen;
 
 import garvalin.App;
+import garvalin.Config;
 import garvalin.GameData;
 
 import com.badlogic.gdx.math.Interpolation;
@@ -58,8 +59,8 @@ public final class GameBoard extends GroupExt {
     public void init(GameData.LevelData levelData, TextureRegionExt coinRegion) {
         boardWidth = levelData.size;
         boardHeight = levelData.size;
-        // The move budget is four more than the level's moves value.
-        movesLeft = levelData.moves + 4;
+        // The move budget is Config.AdditionalGameMoves more than the level's moves value.
+        movesLeft = levelData.moves + Config.AdditionalGameMoves;
 
         // Old tiles are detached and returned to the pool. Freeing calls reset(), which clears
         // their listeners, so the touch listener is added again below.
