@@ -20,15 +20,15 @@ public final class Highlighter extends GroupExt {
     private float clickableWidth, clickableHeight;
     private float highlightX, highlightY;
 
-    private TextureRegionExt circleRegion, rectangle;
+    private TextureRegionExt circleRegion, rectangleRegion;
 
-    public Highlighter(TextureRegionExt circleRegion, TextureRegionExt rectangle) {
+    public Highlighter(TextureRegionExt circleRegion, TextureRegionExt rectangleRegion) {
         this.left = new ActorExt();
         this.right = new ActorExt();
         this.bottom = new ActorExt();
         this.top = new ActorExt();
         this.circleRegion = circleRegion;
-        this.rectangle = rectangle;
+        this.rectangleRegion = rectangleRegion;
 
         setTransform(false);
         setTouchable(Touchable.childrenOnly);
@@ -91,38 +91,36 @@ public final class Highlighter extends GroupExt {
 
         // The rectangle is centred on the highlight. Example: point (100,80) with a 40x40
         // clickable gives a corner at (80,60).
-        float centerX = clickableWidth;
-        float centerY = clickableHeight;
-        float circleX = highlightX - centerX / 2.0F;
-        float circleY = highlightY - centerY / 2.0F;
+        float clickableX = highlightX - clickableWidth / 2.0F;
+        float clickableY = highlightY - clickableHeight / 2.0F;
 
         // A block with no positive extent is removed, not sized. The side blocks span the full
         // height; top and bottom span only the rectangle's width, so no blocks overlap.
-        if (circleX > 0.0F) {
+        if (clickableX > 0.0F) {
             addActor(left);
-            left.setBounds(0.0F, 0.0F, circleX, height);
+            left.setBounds(0.0F, 0.0F, clickableX, height);
         } else {
             left.remove();
         }
 
-        if ((circleX + centerX) < width) {
-            float blockWidth = width - (circleX + centerX);
-            right.setBounds(circleX + centerX, 0.0F, blockWidth, height);
+        if ((clickableX + clickableWidth) < width) {
+            float blockWidth = width - (clickableX + clickableWidth);
+            right.setBounds(clickableX + clickableWidth, 0.0F, blockWidth, height);
             addActor(right);
         } else {
             right.remove();
         }
 
-        if (circleY > 0.0F) {
-            bottom.setBounds(circleX, 0.0F, centerX, circleY);
+        if (clickableY > 0.0F) {
+            bottom.setBounds(clickableX, 0.0F, clickableWidth, clickableY);
             addActor(bottom);
         } else {
             bottom.remove();
         }
 
-        if ((circleY + centerY) < height) {
-            float blockHeight = height - (circleY + centerY);
-            top.setBounds(circleX, circleY + centerY, centerX, blockHeight);
+        if ((clickableY + clickableHeight) < height) {
+            float blockHeight = height - (clickableY + clickableHeight);
+            top.setBounds(clickableX, clickableY + clickableHeight, clickableWidth, blockHeight);
             addActor(top);
         } else {
             top.remove();
@@ -139,35 +137,35 @@ public final class Highlighter extends GroupExt {
         float height = getHeight();
 
         // The drawn hole is sized by the circle region, not by the clickable size.
-        float centerX = circleRegion.getWidth();
-        float centerY = circleRegion.getHeight();
-        float circleX = highlightX + x - centerX / 2.0F;
-        float circleY = highlightY + y - centerY / 2.0F;
+        float circleWidth = circleRegion.getWidth();
+        float circleHeight = circleRegion.getHeight();
+        float circleX = highlightX + x - circleWidth / 2.0F;
+        float circleY = highlightY + y - circleHeight / 2.0F;
 
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
-        batch.draw(circleRegion, circleX, circleY, centerX, centerY);
+        batch.draw(circleRegion, circleX, circleY, circleWidth, circleHeight);
 
         // The fill strips follow the block layout, with full-height sides and circle-wide top and
         // bottom.
         if (circleX > x) {
             float blockWidth = (circleX - x);
-            batch.draw(rectangle, x, y, blockWidth, height);
+            batch.draw(rectangleRegion, x, y, blockWidth, height);
         }
 
-        if ((circleX + centerX) < (x + width)) {
-            float blockWidth = (x + width) - (circleX + centerX);
-            batch.draw(rectangle, circleX + centerX, y, blockWidth, height);
+        if ((circleX + circleWidth) < (x + width)) {
+            float blockWidth = (x + width) - (circleX + circleWidth);
+            batch.draw(rectangleRegion, circleX + circleWidth, y, blockWidth, height);
         }
 
         if (circleY > y) {
             float blockHeight = (circleY - y);
-            batch.draw(rectangle, circleX, y, centerX, blockHeight);
+            batch.draw(rectangleRegion, circleX, y, circleWidth, blockHeight);
         }
 
-        if ((circleY + centerY) < (y + height)) {
-            float blockHeight = (y + height) - (circleY + centerY);
-            batch.draw(rectangle, circleX, circleY + centerY, centerX, blockHeight);
+        if ((circleY + circleHeight) < (y + height)) {
+            float blockHeight = (y + height) - (circleY + circleHeight);
+            batch.draw(rectangleRegion, circleX, circleY + circleHeight, circleWidth, blockHeight);
         }
     }
 }

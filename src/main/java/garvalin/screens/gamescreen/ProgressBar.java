@@ -1,7 +1,6 @@
 package garvalin.screens.gamescreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 import galmetia.ActorExt;
@@ -79,14 +78,11 @@ public final class ProgressBar extends ActorExt {
                 background.getWidth(),
                 background.getHeight());
 
-        Texture texture = overlay.getTexture();
         float overlayX = width / 2.0F + x - overlay.getWidth() / 2.0F;
         float overlayY = height / 2.0F + y - overlay.getHeight() / 2.0F;
-        float w = overlay.getWidth();
-        float h = overlay.getHeight();
         // The source width is truncated to whole pixels while the drawn width scales directly.
         // Example: region width 180 at 0.5 gives 90 source pixels.
-        batch.draw(texture, overlayX, overlayY, progress * w, h,
+        batch.draw(overlay.getTexture(), overlayX, overlayY, progress * overlay.getWidth(), overlay.getHeight(),
                 overlay.getRegionX(), overlay.getRegionY(),
                 (int) (overlay.getRegionWidth() * progress), overlay.getRegionHeight(),
                 false, false);
