@@ -31,7 +31,7 @@ import galmetia.SecurePreferences;
 import galmetia.steps.Steps;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that play rests on.
  */
 final class RulesTest
 {

@@ -32,9 +32,9 @@ import garvalin.screens.gamescreen.GameBoard;
 import galmetia.ParticleEffectActor;
 
 /**
- * One test a job, played through the game's screens as a player would.
+ * Each of the game's features, played through its screens as a player would.
  */
-final class JobsTest
+final class PlayThroughTest
 {
 	private static final int[][] TutorialTaps = {{1, 2}, {0, 1}, {1, 0}, {2, 1}, {1, 1}};
 
